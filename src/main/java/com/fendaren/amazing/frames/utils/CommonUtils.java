@@ -55,16 +55,17 @@ public class CommonUtils
              }
 
              File f = new File(fPath + "/" + filename + ".jpeg");
-             // Set only after the folder step succeeds, so an earlier exception returns the empty
+
+             try (FileOutputStream fOut = new FileOutputStream(f)) {
+
+                 // Quality 100 is the highest JPEG setting.
+                 b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                 fOut.flush();
+                 fOut.close();
+             }
+             // Set only after the image is written, so an earlier exception returns the empty
              // string.
              filePath = fPath + "/" + filename + ".jpeg";
-
-             FileOutputStream fOut = new FileOutputStream(f);
-
-             // Quality 100 is the highest JPEG setting.
-             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-             fOut.flush();
-             fOut.close();
 
              // Register the saved file with the media store so it shows up in the gallery
              ContentValues image = new ContentValues();
@@ -73,7 +74,7 @@ public class CommonUtils
              image.put(MediaColumns.MIME_TYPE, "image/jpeg");
              image.put(ImageColumns.ORIENTATION, 0);
              image.put(ImageColumns.BUCKET_ID, "Flowers Photo Frames");
-             image.put(ImageColumns.BUCKET_DISPLAY_NAME, filename);
+             image.put(ImageColumns.BUCKET_DISPLAY_NAME, fPath.getName());
              image.put("_data", f.getAbsolutePath());
 
              contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);

@@ -72,11 +72,11 @@ public class CommonUtilsTest
 	}
 
 	@Test
-	public void saveToGalleryOfNullBitmapInsertsNothing()
+	public void saveToGalleryOfNullBitmapReturnsEmptyAndInsertsNothing()
 	{
 		ContentResolver resolver = context.getContentResolver();
 
-		CommonUtils.saveToGallery(null, "missing", resolver);
+		assertEquals("", CommonUtils.saveToGallery(null, "missing", resolver));
 
 		assertTrue(shadowOf(resolver).getInsertStatements().isEmpty());
 	}

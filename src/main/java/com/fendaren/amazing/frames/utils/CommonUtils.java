@@ -47,9 +47,7 @@ public class CommonUtils
 
          try {
 
-             String EXTERNAL_PATH = Environment.getExternalStorageDirectory().toString();
-
-             File fPath = new File(EXTERNAL_PATH + "/Flowers Photo Frames");
+             File fPath = new File(Environment.getExternalStorageDirectory() + "/Flowers Photo Frames");
              if (!fPath.exists()) {
                  fPath.mkdirs();
              }

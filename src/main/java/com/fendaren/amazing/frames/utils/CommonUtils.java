@@ -73,7 +73,7 @@ public class CommonUtils
              image.put(ImageColumns.ORIENTATION, 0);
              image.put(ImageColumns.BUCKET_ID, "Flowers Photo Frames");
              image.put(ImageColumns.BUCKET_DISPLAY_NAME, fPath.getName());
-             image.put("_data", f.getAbsolutePath());
+             image.put(MediaColumns.DATA, f.getAbsolutePath());
 
              contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 

@@ -59,7 +59,6 @@ public class CommonUtils
                  // Quality 100 is the highest JPEG setting.
                  b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                  fOut.flush();
-                 fOut.close();
              }
              // Set only after the image is written, so an earlier exception returns the empty
              // string.
